@@ -1,0 +1,8 @@
+package com.ralnelia.wordsgame.common.game.config;
+
+public class GameConfig {
+    /**
+     * Public and mutable, so any code can change it for every reader.
+     */
+    public static int timeLimit = 1000;
+}
