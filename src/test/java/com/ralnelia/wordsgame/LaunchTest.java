@@ -1,0 +1,115 @@
+package com.ralnelia.wordsgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralnelia.wordsgame.common.game.config.GameConfig;
+import com.ralnelia.wordsgame.common.game.data.WordDatabase;
+import com.ralnelia.wordsgame.ui.component.menu.MenuActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * The start: plays Android's part. It starts the activity that the manifest names as launcher,
+ * hands over from the splash to the menu when the splash asks, and writes a screenshot of each
+ * screen to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchTest {
+
+    /**
+     * Removes the app after a test: the store stays open in this JVM otherwise, and the next
+     * test's App would not open a new one in that test's files dir.
+     */
+    @After
+    public void uninstall() throws Exception {
+        Field instance = WordDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Starts what the intent names, as Android would.
+     */
+    static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Starts the launcher activity and lets the splash's delay run out; returns the splash.
+     */
+    static Activity launch() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = start(launcher);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GameConfig.timeLimit));
+        return splash;
+    }
+
+    private static void screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void firstLaunchImportsWordsAndOpensMenuAfterOneSecond() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        long launched = SystemClock.uptimeMillis();
+        Activity splash = start(launcher);
+        shadowOf(Looper.getMainLooper()).idle();
+        screenshot(splash, "splash");
+        assertEquals("v 1.3.0", ((TextView) splash.findViewById(R.id.tv_version)).getText().toString());
+        WordDatabase store = WordDatabase.getInstance();
+        ArrayList words = store.getList("words", ArrayList.class);
+        assertTrue(words.contains("KAPI"));
+        assertTrue(store.contains("kapi"));
+        assertTrue(store.contains("saved"));
+        assertEquals(0, store.getInt("score"));
+
+        long beforeTimeLimit = launched + GameConfig.timeLimit - 1 - SystemClock.uptimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(beforeTimeLimit));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GameConfig.timeLimit));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        Activity menu = start(next);
+        shadowOf(Looper.getMainLooper()).idle();
+        screenshot(menu, "menu");
+        assertEquals("0", ((TextView) menu.findViewById(R.id.textView_score)).getText().toString());
+        assertFalse(menu.isFinishing());
+    }
+}
