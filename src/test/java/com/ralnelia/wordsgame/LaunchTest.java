@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.ralnelia.wordsgame.common.game.config.GameConfig;
 import com.ralnelia.wordsgame.common.game.data.WordDatabase;
+import com.ralnelia.wordsgame.common.game.timer.ProgressTimer;
 import com.ralnelia.wordsgame.ui.component.menu.MenuActivity;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -43,33 +46,44 @@ import java.util.ArrayList;
 public class LaunchTest {
 
     /**
-     * Removes the app after a test: the store stays open in this JVM otherwise, and the next
-     * test's App would not open a new one in that test's files dir.
+     * Removes the app after a test: its store and the game's timer would outlive the test in this
+     * JVM, and the next test's App would not open a new store in that test's files dir.
      */
-    @After
-    public void uninstall() throws Exception {
+    static void uninstall() throws Exception {
         Field instance = WordDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        if (ProgressTimer.instance != null) {
+            ProgressTimer.instance.cancel();
+            ProgressTimer.instance = null;
+        }
     }
 
     /**
      * Starts what the intent names, as Android would.
      */
-    static Activity start(Intent intent) throws Exception {
+    static ActivityController<? extends Activity> start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static Intent launcher() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
     /**
-     * Starts the launcher activity and lets the splash's delay run out; returns the splash.
+     * Starts the launcher activity and, once the splash's time is up, what it starts: the menu.
      */
-    static Activity launch() throws Exception {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = start(launcher);
+    static ActivityController<? extends Activity> launch() throws Exception {
+        Activity splash = start(launcher()).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GameConfig.timeLimit));
-        return splash;
+        return start(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        uninstall();
     }
 
     private static void screenshot(Activity activity, String name) throws Exception {
@@ -84,10 +98,8 @@ public class LaunchTest {
 
     @Test
     public void firstLaunchImportsWordsAndOpensMenuAfterOneSecond() throws Exception {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         long launched = SystemClock.uptimeMillis();
-        Activity splash = start(launcher);
+        Activity splash = start(launcher()).get();
         shadowOf(Looper.getMainLooper()).idle();
         screenshot(splash, "splash");
         assertEquals("v 1.3.0", ((TextView) splash.findViewById(R.id.tv_version)).getText().toString());
@@ -106,7 +118,7 @@ public class LaunchTest {
         assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        Activity menu = start(next);
+        Activity menu = start(next).get();
         shadowOf(Looper.getMainLooper()).idle();
         screenshot(menu, "menu");
         assertEquals("0", ((TextView) menu.findViewById(R.id.textView_score)).getText().toString());

@@ -375,7 +375,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Runs on the timer's thread, so the end-of-game work is posted with runOnUiThread.
+     * Runs on the timer's thread, so the pulse and the end-of-game work are posted with
+     * runOnUiThread.
      */
     @Override
     public void onProgress(int progress, int max) {
@@ -383,7 +384,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Integer math: 75 * 200 / 100 = 150; the pulse needs progress to equal it exactly.
         int progressThreshold = (jokerThresholdPercent * max / 100);
         if (progress == (jokerThresholdPercent * max / 100)) {
-            AnimationHelper.create(this).animate(findViewById(R.id.layout_progress), AnimationHelper.AnimationType.PULSE, 1f, 0);
+            this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AnimationHelper.create(MainActivity.this).animate(findViewById(R.id.layout_progress), AnimationHelper.AnimationType.PULSE, 1f, 0);
+                }
+            });
         }
         // Reads the bar itself, not the reported progress, to detect the end.
         if (progressBar.getProgress() >= progressBar.getMax()) {
