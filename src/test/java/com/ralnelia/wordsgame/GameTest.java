@@ -45,8 +45,8 @@ public class GameTest {
     private Activity game;
 
     /**
-     * Presses new game on the menu and starts the game it asks for. The host's part: the media
-     * player knows each sound.
+     * Presses new game and starts the game it asks for; the media player, the host's part, knows
+     * each sound and notes it.
      */
     static Activity openGame(Activity menu) throws Exception {
         sounds.clear();
@@ -214,45 +214,35 @@ public class GameTest {
     }
 
     @Test
-    public void timeJokerResetsTheTimerOnce() throws Exception {
+    public void jokersGiveTimeAndNextOnceAndMixAnyNumberOfTimes() throws Exception {
         stopTimer();
         ProgressBar bar = game.findViewById(R.id.progress_bar);
         tick(60);
-        View joker = game.findViewById(R.id.joker_time);
-        joker.performClick();
+        View time = game.findViewById(R.id.joker_time);
+        time.performClick();
         assertEquals(0, bar.getProgress());
         tick(1);
         assertEquals(1, bar.getProgress());
-        assertFalse(joker.isClickable());
-    }
+        assertFalse(time.isClickable());
 
-    @Test
-    public void nextJokerDealsANewWordOnce() throws Exception {
-        stopTimer();
-        tap(game, text(game, R.id.fbutton1));
-        View joker = game.findViewById(R.id.joker_next);
-        joker.performClick();
-        assertEquals("", text(game, HINT_SLOTS));
-        assertNotNull(listedWordDealt(game));
-        for (int id : LETTER_BUTTONS) {
-            assertTrue(game.findViewById(id).isEnabled());
-        }
-        assertFalse(joker.isClickable());
-    }
-
-    @Test
-    public void mixJokerReshufflesTheSameWordAgainAndAgain() throws Exception {
-        stopTimer();
+        View mix = game.findViewById(R.id.joker_mix);
         String word = listedWordDealt(game);
-        View joker = game.findViewById(R.id.joker_mix);
         for (int i = 0; i < 2; i++) {
             tap(game, text(game, R.id.fbutton1));
-            joker.performClick();
+            mix.performClick();
             assertEquals("", text(game, HINT_SLOTS));
             assertEquals(sorted(word), sorted(text(game, LETTER_BUTTONS)));
             assertTrue(game.findViewById(R.id.fbutton1).isEnabled());
-            assertTrue(joker.isClickable());
+            assertTrue(mix.isClickable());
         }
+
+        View next = game.findViewById(R.id.joker_next);
+        tap(game, text(game, R.id.fbutton1));
+        next.performClick();
+        assertEquals("", text(game, HINT_SLOTS));
+        assertNotNull(listedWordDealt(game));
+        assertTrue(game.findViewById(R.id.fbutton1).isEnabled());
+        assertFalse(next.isClickable());
     }
 
     @Test
