@@ -213,6 +213,23 @@ public class GameTest {
         assertEquals("10", text(menu.get(), R.id.textView_score));
     }
 
+    /**
+     * The timer's thread ticks past max while the screen has not run the posted work yet.
+     */
+    @Test
+    public void timeRunsOutEvenWhenTicksOutrunABusyScreen() throws Exception {
+        stopTimer();
+        Thread ticks = new Thread(() -> tick(201));
+        ticks.start();
+        ticks.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        View progressArea = game.findViewById(R.id.layout_progress);
+        assertFalse(shadowOf(progressArea).getAnimations().isEmpty());
+        tick(1);
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(200, ((ProgressBar) game.findViewById(R.id.progress_bar)).getProgress());
+    }
+
     @Test
     public void jokersGiveTimeAndNextOnceAndMixAnyNumberOfTimes() throws Exception {
         stopTimer();

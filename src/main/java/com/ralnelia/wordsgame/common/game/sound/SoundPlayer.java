@@ -37,8 +37,8 @@ public class SoundPlayer {
 	public void stop() {
 		try {
 			if (player != null) {
-				player.release();
 				player.stop();
+				player.release();
 			}
 		} catch (IllegalStateException ise) {
 

@@ -45,24 +45,24 @@ public class ProgressTimer extends TimerTask {
     /**
      * Moves progress back 15, which can take it below zero.
      */
-    public void penalize() {
+    public synchronized void penalize() {
         this.progress -= 15;
     }
 
-    public void reset() {
+    public synchronized void reset() {
         progressBar.setProgress(0);
         progress = 0;
         this.progressBar.setProgress(progress);
     }
 
     @Override
-    public void run() {
+    public synchronized void run() {
         // Stops incrementing at max; with max 200 and step 1 that takes 200 ticks.
         if (progress < max) {
+            progress += 1 * step;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    progress += 1 * step;
                     progressBar.setProgress(progress);
                 }
             });

@@ -108,15 +108,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onPause() {
         SoundPlayer.create().stop();
-        // Suppresses the wrong-answer beep in onAnswer.
+        // Suppresses the wrong-answer beep in onAnswer until onResume.
         paused = true;
         super.onPause();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+    }
 
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**
