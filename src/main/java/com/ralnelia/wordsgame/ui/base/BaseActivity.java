@@ -14,11 +14,11 @@ public class BaseActivity extends AppCompatActivity {
 	public void hideSystemUi() {
 
 		// SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19, hence the split.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			View decorView = getWindow().getDecorView();
-			int uiOptions = 8;
+			int uiOptions = View.GONE;
 			decorView.setSystemUiVisibility(uiOptions);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 		}
