@@ -32,7 +32,7 @@ public class CustomFButton extends FButton {
      */
     private void initStyle() {
         setGravity(Gravity.CENTER);
-        setText(String.valueOf("A"));
+        setText("A");
         // The size is in sp, the default unit of setTextSize(float).
         setTextSize(30);
         setTextColor(getResources().getColor(android.R.color.white));

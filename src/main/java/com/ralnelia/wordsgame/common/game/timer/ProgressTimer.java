@@ -59,7 +59,7 @@ public class ProgressTimer extends TimerTask {
     public synchronized void run() {
         // Stops incrementing at max; with max 200 and step 1 that takes 200 ticks.
         if (progress < max) {
-            progress += 1 * step;
+            progress += step;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

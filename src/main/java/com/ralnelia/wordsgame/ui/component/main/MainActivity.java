@@ -175,15 +175,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * once.
      */
     private void setupJokers() {
-        FButton jokerTime = (FButton) findViewById(R.id.joker_time);
+        FButton jokerTime = findViewById(R.id.joker_time);
         jokerTime.setTextColor(getResources().getColor(android.R.color.white));
         jokerTime.setButtonColor(ContextCompat.getColor(this, R.color.fbutton_color_alizarin));
 
-        FButton jokerNext = (FButton) findViewById(R.id.joker_next);
+        FButton jokerNext = findViewById(R.id.joker_next);
         jokerNext.setTextColor(getResources().getColor(android.R.color.white));
         jokerNext.setButtonColor(ContextCompat.getColor(this, R.color.fbutton_color_sun_flower));
 
-        FButton jokerMix = (FButton) findViewById(R.id.joker_mix);
+        FButton jokerMix = findViewById(R.id.joker_mix);
         jokerMix.setTextColor(getResources().getColor(android.R.color.white));
         jokerMix.setButtonColor(ContextCompat.getColor(this, R.color.fbutton_color_turquoise));
 
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void setupProgress() {
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         progressBar.setMax(maxProgress);
         progressBar.setIndeterminate(false);
         progressElapsed = 0;
@@ -243,12 +243,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void bindViews() {
 
-        scoreText = (TextView) findViewById(R.id.textView_score);
+        scoreText = findViewById(R.id.textView_score);
         scoreText.setText("PUAN : 0");
-        answerButton1 = (CustomFButton) findViewById(R.id.fbutton1);
-        answerButton2 = (CustomFButton) findViewById(R.id.fbutton2);
-        answerButton3 = (CustomFButton) findViewById(R.id.fbutton3);
-        answerButton4 = (CustomFButton) findViewById(R.id.fbutton4);
+        answerButton1 = findViewById(R.id.fbutton1);
+        answerButton2 = findViewById(R.id.fbutton2);
+        answerButton3 = findViewById(R.id.fbutton3);
+        answerButton4 = findViewById(R.id.fbutton4);
 
         answerButton1.setOnClickListener(this);
         answerButton2.setOnClickListener(this);
@@ -261,13 +261,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         answerButtons.add(answerButton3);
         answerButtons.add(answerButton4);
 
-        exitButton = (ImageButton) findViewById(R.id.exit_button);
+        exitButton = findViewById(R.id.exit_button);
         exitButton.setOnClickListener(this);
 
-        hintText1 = (CustomTextView) findViewById(R.id.ftextview1);
-        hintText2 = (CustomTextView) findViewById(R.id.ftextview2);
-        hintText3 = (CustomTextView) findViewById(R.id.ftextview3);
-        hintText4 = (CustomTextView) findViewById(R.id.ftextview4);
+        hintText1 = findViewById(R.id.ftextview1);
+        hintText2 = findViewById(R.id.ftextview2);
+        hintText3 = findViewById(R.id.ftextview3);
+        hintText4 = findViewById(R.id.ftextview4);
 
         hintTexts = new ArrayList<>();
         hintTexts.add(hintText1);
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // Integer math: 75 * 200 / 100 = 150; the pulse needs progress to equal it exactly.
         int progressThreshold = (jokerThresholdPercent * max / 100);
-        if (progress == (jokerThresholdPercent * max / 100)) {
+        if (progress == progressThreshold) {
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

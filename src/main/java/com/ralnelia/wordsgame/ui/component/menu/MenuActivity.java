@@ -34,17 +34,17 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
      * already inflated.
      */
     private void initViews() {
-        scoreView = (CustomTextView) findViewById(R.id.textView_score);
+        scoreView = findViewById(R.id.textView_score);
 
-        newGameButton = (FButton) findViewById(R.id.new_game);
+        newGameButton = findViewById(R.id.new_game);
         newGameButton.setTextColor(getResources().getColor(android.R.color.white));
         newGameButton.setButtonColor(ContextCompat.getColor(this, R.color.fbutton_color_turquoise));
 
-        marketButton = (FButton) findViewById(R.id.go_market);
+        marketButton = findViewById(R.id.go_market);
         marketButton.setTextColor(getResources().getColor(android.R.color.white));
         marketButton.setButtonColor(ContextCompat.getColor(this, R.color.fbutton_color_orange));
 
-        finishButton = (FButton) findViewById(R.id.finish);
+        finishButton = findViewById(R.id.finish);
         finishButton.setTextColor(getResources().getColor(android.R.color.white));
         finishButton.setButtonColor(ContextCompat.getColor(this, R.color.fbutton_color_alizarin));
 
