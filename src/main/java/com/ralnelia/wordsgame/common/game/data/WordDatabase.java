@@ -54,7 +54,7 @@ public class WordDatabase {
             } catch (SnappydbException e) {
                 e.printStackTrace();
             }
-        } catch (Throwable ingore) {
+        } catch (Throwable ignored) {
         }
         return null;
     }
