@@ -60,12 +60,12 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
      * both open this app's own listing.
      */
     private void openMarket() {
-        final String appPackageName = "details?id=" + getPackageName();
+        final String detailsPath = "details?id=" + getPackageName();
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + appPackageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + detailsPath)));
         } catch (ActivityNotFoundException anfe) {
             // No market app installed: fall back to the web store
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/" + appPackageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/" + detailsPath)));
         }
     }
 
