@@ -13,7 +13,7 @@ import java.util.TimerTask;
 public class ProgressTimer extends TimerTask {
 
     /**
-     * Set by start() to the last started timer; callers use it to reset and penalize.
+     * Set by start() to the last started timer; callers use it to reset and rewind.
      */
     public static ProgressTimer instance;
 
@@ -45,7 +45,7 @@ public class ProgressTimer extends TimerTask {
     /**
      * Moves progress back 15, which can take it below zero.
      */
-    public synchronized void penalize() {
+    public synchronized void rewind() {
         this.progress -= 15;
     }
 

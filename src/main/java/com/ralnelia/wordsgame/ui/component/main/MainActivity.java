@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private int score = 0;
     private int highScore = 0;
     private int progressElapsed = 0;
-    private int jokerCost = 30;
+    private int timeBonus = 30;
     /**
      * Percent of max at which the progress area pulses; 75 of 200 gives 150.
      */
@@ -339,14 +339,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Gives time back after a correct word: the timer always moves back 15, while progressElapsed
-     * drops by jokerCost only if at least that large.
+     * drops by timeBonus only if at least that large.
      */
-    public void deductJokerCost() {
-        if (progressElapsed >= jokerCost) {
-            progressElapsed = progressElapsed - jokerCost;
+    public void giveTimeBack() {
+        if (progressElapsed >= timeBonus) {
+            progressElapsed = progressElapsed - timeBonus;
             progressBar.setProgress(progressElapsed);
         }
-        ProgressTimer.instance.penalize();
+        ProgressTimer.instance.rewind();
     }
 
     /**
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     scoreText.setText("PUAN : " + score);
                     resetRound();
                     newWord();
-                    deductJokerCost();
+                    giveTimeBack();
                     SoundPlayer.create().play(R.raw.positive_beep);
                 }
             }, 300);
