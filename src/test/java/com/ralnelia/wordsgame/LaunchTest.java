@@ -77,7 +77,7 @@ public class LaunchTest {
      */
     static ActivityController<? extends Activity> launch() throws Exception {
         Activity splash = start(launcher()).get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GameConfig.timeLimit));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GameConfig.splashDelay));
         return start(shadowOf(splash).getNextStartedActivity());
     }
 
@@ -110,10 +110,10 @@ public class LaunchTest {
         assertTrue(store.contains("saved"));
         assertEquals(0, store.getInt("score"));
 
-        long beforeTimeLimit = launched + GameConfig.timeLimit - 1 - SystemClock.uptimeMillis();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(beforeTimeLimit));
+        long beforeSplashDelay = launched + GameConfig.splashDelay - 1 - SystemClock.uptimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(beforeSplashDelay));
         assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GameConfig.timeLimit));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GameConfig.splashDelay));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());

@@ -4,5 +4,5 @@ public class GameConfig {
     /**
      * Public and mutable, so any code can change it for every reader.
      */
-    public static int timeLimit = 1000;
+    public static int splashDelay = 1000;
 }

@@ -17,7 +17,7 @@ public class SplashActivity extends BaseActivity {
 
 
     /**
-     * The words load synchronously before the delay starts. GameConfig.timeLimit is passed to
+     * The words load synchronously before the delay starts. GameConfig.splashDelay is passed to
      * postDelayed(), which takes milliseconds.
      */
     private void startDelayedNavigation() {
@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity {
                 // return here.
                 finish();
             }
-        }, GameConfig.timeLimit);
+        }, GameConfig.splashDelay);
 
     }
 
